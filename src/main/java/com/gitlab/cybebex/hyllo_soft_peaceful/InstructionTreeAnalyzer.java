@@ -74,6 +74,16 @@ public class InstructionTreeAnalyzer {
      */
     public static boolean leadsToCombat(@Nonnull Instruction instruction,
                                         @Nullable StateSupport stateSupport) {
+        return leadsToCombat(instruction, stateSupport, true);
+    }
+
+    /**
+     * As {@link #leadsToCombat(Instruction, StateSupport)}; with searchNested false, only the
+     * instruction's own components count, not those of its nested instructions.
+     */
+    public static boolean leadsToCombat(@Nonnull Instruction instruction,
+                                        @Nullable StateSupport stateSupport,
+                                        boolean searchNested) {
         // Nested instructions are searched recursively, so a combat action at any depth makes this
         // instruction count. Null components are skipped.
         int count = instruction.componentCount();
@@ -86,7 +96,7 @@ public class InstructionTreeAnalyzer {
             if (component instanceof ActionState actionState) {
                 if (isCombatState(actionState, stateSupport)) return true;
             }
-            if (component instanceof Instruction childInstruction) {
+            if (searchNested && component instanceof Instruction childInstruction) {
                 if (leadsToCombat(childInstruction, stateSupport)) return true;
             }
         }

@@ -112,9 +112,12 @@ public class InstructionTreePatcher extends HolderSystem<EntityStore> {
         int childCount = instruction.componentCount();
 
         // leadsToCombat also searches nested instructions, so any ancestor of a combat action
-        // counts as combat. parentIsCombat then carries that status down to every descendant.
+        // counts as combat. Only a branch that holds a combat action itself carries that status
+        // down to every descendant, so an idle sibling under a shared ancestor stays unwrapped.
         boolean thisBranchIsCombat = parentIsCombat
                 || InstructionTreeAnalyzer.leadsToCombat(instruction, stateSupport);
+        boolean childrenAreCombat = parentIsCombat
+                || InstructionTreeAnalyzer.leadsToCombat(instruction, stateSupport, false);
         if (thisBranchIsCombat) {
             Sensor sensor = instruction.getSensor();
             if (InstructionTreeAnalyzer.canDetectPlayers(sensor)
@@ -126,7 +129,7 @@ public class InstructionTreePatcher extends HolderSystem<EntityStore> {
         for (int i = 0; i < childCount; i++) {
             IAnnotatedComponent component = instruction.getComponent(i);
             if (component instanceof Instruction childInstruction) {
-                wrappedCount += patchInstruction(childInstruction, stateSupport, tracker, thisBranchIsCombat);
+                wrappedCount += patchInstruction(childInstruction, stateSupport, tracker, childrenAreCombat);
             }
         }
 
