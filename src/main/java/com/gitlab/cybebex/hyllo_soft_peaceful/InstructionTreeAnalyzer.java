@@ -84,8 +84,8 @@ public class InstructionTreeAnalyzer {
     public static boolean leadsToCombat(@Nonnull Instruction instruction,
                                         @Nullable StateSupport stateSupport,
                                         boolean searchNested) {
-        // Nested instructions are searched recursively, so a combat action at any depth makes this
-        // instruction count. Null components are skipped.
+        // With searchNested, nested instructions are searched recursively, so a combat action at
+        // any depth makes this instruction count. Null components are skipped.
         int count = instruction.componentCount();
         for (int i = 0; i < count; i++) {
             IAnnotatedComponent component = instruction.getComponent(i);
