@@ -1,10 +1,10 @@
-// Stand-in for the Hytale server: a reference to an entity of a store, valid until it is removed.
+// Stand-in for the Hytale server: a reference to an entity of a store. The stand-in removes no
+// entity, so a reference stays valid.
 package com.hypixel.hytale.component;
 
 public class Ref<ECS> {
     private final Store<ECS> store;
     private final int index;
-    boolean valid = true;
 
     Ref(Store<ECS> store, int index) {
         this.store = store;
@@ -16,7 +16,7 @@ public class Ref<ECS> {
     }
 
     public boolean isValid() {
-        return valid;
+        return true;
     }
 
     public Store<ECS> getStore() {

@@ -35,16 +35,6 @@ public class Store<ECS> implements ComponentAccessor<ECS> {
         return ref;
     }
 
-    public void removeEntity(Ref<ECS> ref, RemoveReason reason) {
-        Holder<ECS> holder = holders.set(ref.getIndex(), null);
-        ref.valid = false;
-        for (ISystem<ECS> system : systems) {
-            if (system instanceof HolderSystem<ECS> holderSystem && holderSystem.getQuery().test(holder.getArchetype())) {
-                holderSystem.onEntityRemoved(holder, reason, this);
-            }
-        }
-    }
-
     @Override
     public <T> T getComponent(Ref<ECS> ref, ComponentType<ECS, T> type) {
         return ref.isValid() ? holders.get(ref.getIndex()).getComponent(type) : null;

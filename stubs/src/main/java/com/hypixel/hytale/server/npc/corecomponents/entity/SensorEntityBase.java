@@ -25,12 +25,15 @@ public class SensorEntityBase implements Sensor, InfoProvider, IPositionProvider
     @Override
     public boolean matches(Ref<EntityStore> ref, ExecutionSupport executionSupport, double dt, Store<EntityStore> store) {
         TargetMemory memory = store.getComponent(ref, TargetMemory.getComponentType());
-        target = memory != null && memory.getClosestHostile() != null && memory.getClosestHostile().isValid() ? memory.getClosestHostile() : null;
-        store.forEachChunk(Player.getComponentType(), (chunk, commandBuffer) -> {
-            if (target == null && chunk.size() > 0) {
-                target = chunk.getReferenceTo(0);
-            }
-        });
+        Ref<EntityStore> closestHostile = memory == null ? null : memory.getClosestHostile();
+        target = closestHostile != null && closestHostile.isValid() ? closestHostile : null;
+        if (target == null) {
+            store.forEachChunk(Player.getComponentType(), (chunk, commandBuffer) -> {
+                if (chunk.size() > 0) {
+                    target = chunk.getReferenceTo(0);
+                }
+            });
+        }
         if (target == null) {
             return false;
         }
