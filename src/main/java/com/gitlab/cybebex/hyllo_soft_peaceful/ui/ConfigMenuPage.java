@@ -157,6 +157,9 @@ public class ConfigMenuPage extends
         // Example: 5000 becomes 3600, and -2 becomes 0.
         double clamped = Math.clamp(value, 0.0d, 3600.0d);
         if (config.getAggressionDuration() == clamped) {
+            if (clamped != value) {
+                correctDurationWidget(clamped);
+            }
             return;
         }
         config.setAggressionDuration(clamped);
