@@ -155,7 +155,8 @@ public class ConfigMenuPage extends
             return;
         }
         // Example: 5000 becomes 3600, and -2 becomes 0.
-        double clamped = Math.clamp(value, 0.0d, 3600.0d);
+        double clamped = Math.clamp(value, HylloSoftPeacefulConfig.MIN_AGGRESSION_DURATION,
+                HylloSoftPeacefulConfig.MAX_AGGRESSION_DURATION);
         if (config.getAggressionDuration() == clamped) {
             if (clamped != value) {
                 correctDurationWidget(clamped);
