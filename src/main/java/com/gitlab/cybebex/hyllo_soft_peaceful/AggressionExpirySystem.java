@@ -2,8 +2,6 @@ package com.gitlab.cybebex.hyllo_soft_peaceful;
 
 import com.hypixel.hytale.builtin.npccombatactionevaluator.evaluator.CombatActionEvaluator;
 import com.hypixel.hytale.builtin.npccombatactionevaluator.memory.TargetMemory;
-import com.hypixel.hytale.component.ArchetypeChunk;
-import com.hypixel.hytale.component.CommandBuffer;
 import com.hypixel.hytale.component.ComponentType;
 import com.hypixel.hytale.component.Ref;
 import com.hypixel.hytale.component.Store;
@@ -25,7 +23,6 @@ import it.unimi.dsi.fastutil.ints.IntList;
 
 import java.util.List;
 import java.util.Objects;
-import java.util.function.BiConsumer;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -108,7 +105,7 @@ public class AggressionExpirySystem extends TickingSystem<EntityStore> {
 
         // Every NPC in this store is checked against every expired player, so the cost is NPC
         // count times expired count.
-        BiConsumer<ArchetypeChunk<EntityStore>, CommandBuffer<EntityStore>> biConsumer = (archetypeChunk, commandBuffer) -> {
+        store.forEachChunk(npcComponentType, (archetypeChunk, commandBuffer) -> {
             for (int index = 0; index < archetypeChunk.size(); index++) {
                 Ref<EntityStore> ref = archetypeChunk.getReferenceTo(index);
                 NPCEntity npcEntity = archetypeChunk.getComponent(index, npcComponentType);
@@ -123,9 +120,7 @@ public class AggressionExpirySystem extends TickingSystem<EntityStore> {
                     clearPlayerFromNpc(ref, playerIndex, store);
                 }
             }
-        };
-
-        store.forEachChunk(npcComponentType, biConsumer);
+        });
     }
 
     /**
