@@ -22,6 +22,8 @@ import com.hypixel.hytale.server.npc.util.ComponentInfo;
 import com.hypixel.hytale.server.npc.util.IAnnotatedComponent;
 
 import java.lang.reflect.Field;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -33,7 +35,7 @@ import javax.annotation.Nullable;
  * and suppresses the match when the target is a player who is not aggressive.
  */
 public class PeacefulSensorWrapper implements Sensor {
-    private static final java.util.logging.Logger LOGGER = java.util.logging.Logger.getLogger(PeacefulSensorWrapper.class.getName());
+    private static final Logger LOGGER = Logger.getLogger(PeacefulSensorWrapper.class.getName());
 
     // Reflection hooks to find target slots used by the wrapped sensors
     private static final Field LOCKED_TARGET_SLOT_FIELD;
@@ -50,7 +52,7 @@ public class PeacefulSensorWrapper implements Sensor {
             f = SensorEntityBase.class.getDeclaredField("lockedTargetSlot");
             f.setAccessible(true);
         } catch (NoSuchFieldException | RuntimeException e) {
-            LOGGER.log(java.util.logging.Level.WARNING, "Failed to access SensorEntityBase.lockedTargetSlot", e);
+            LOGGER.log(Level.WARNING, "Failed to access SensorEntityBase.lockedTargetSlot", e);
         }
         LOCKED_TARGET_SLOT_FIELD = f;
 
@@ -59,7 +61,7 @@ public class PeacefulSensorWrapper implements Sensor {
             beaconSlot = SensorBeacon.class.getDeclaredField("targetSlot");
             beaconSlot.setAccessible(true);
         } catch (NoSuchFieldException | RuntimeException e) {
-            LOGGER.log(java.util.logging.Level.WARNING, "Failed to access SensorBeacon.targetSlot", e);
+            LOGGER.log(Level.WARNING, "Failed to access SensorBeacon.targetSlot", e);
         }
         BEACON_TARGET_SLOT_FIELD = beaconSlot;
 
@@ -68,7 +70,7 @@ public class PeacefulSensorWrapper implements Sensor {
             eventSlot = SensorEvent.class.getDeclaredField("lockOnTargetSlot");
             eventSlot.setAccessible(true);
         } catch (NoSuchFieldException | RuntimeException e) {
-            LOGGER.log(java.util.logging.Level.WARNING, "Failed to access SensorEvent.lockOnTargetSlot", e);
+            LOGGER.log(Level.WARNING, "Failed to access SensorEvent.lockOnTargetSlot", e);
         }
         EVENT_LOCK_ON_TARGET_SLOT_FIELD = eventSlot;
 
@@ -77,7 +79,7 @@ public class PeacefulSensorWrapper implements Sensor {
             damageSlot = SensorDamage.class.getDeclaredField("targetSlot");
             damageSlot.setAccessible(true);
         } catch (NoSuchFieldException | RuntimeException e) {
-            LOGGER.log(java.util.logging.Level.WARNING, "Failed to access SensorDamage.targetSlot", e);
+            LOGGER.log(Level.WARNING, "Failed to access SensorDamage.targetSlot", e);
         }
         DAMAGE_TARGET_SLOT_FIELD = damageSlot;
 
@@ -86,7 +88,7 @@ public class PeacefulSensorWrapper implements Sensor {
             targetSlot = SensorTarget.class.getDeclaredField("targetSlot");
             targetSlot.setAccessible(true);
         } catch (NoSuchFieldException | RuntimeException e) {
-            LOGGER.log(java.util.logging.Level.WARNING, "Failed to access SensorTarget.targetSlot", e);
+            LOGGER.log(Level.WARNING, "Failed to access SensorTarget.targetSlot", e);
         }
         TARGET_SENSOR_TARGET_SLOT_FIELD = targetSlot;
     }
@@ -323,7 +325,7 @@ public class PeacefulSensorWrapper implements Sensor {
                 return TARGET_SENSOR_TARGET_SLOT_FIELD.getInt(sensor);
             }
         } catch (Exception e) {
-            LOGGER.log(java.util.logging.Level.WARNING, "Failed to read target slot from sensor", e);
+            LOGGER.log(Level.WARNING, "Failed to read target slot from sensor", e);
         }
         // Negative sentinel, so the slot >= 0 guard in suppressSensorMatch skips the direct clear.
         return Integer.MIN_VALUE;
