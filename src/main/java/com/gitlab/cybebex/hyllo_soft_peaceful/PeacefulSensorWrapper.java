@@ -47,14 +47,14 @@ public class PeacefulSensorWrapper implements Sensor {
     static {
         // Each lookup is independent: a missing field only leaves its own constant null, so
         // resolveLockedTargetSlot skips that sensor type and the wrapper still works.
-        Field f = null;
+        Field lockedSlot = null;
         try {
-            f = SensorEntityBase.class.getDeclaredField("lockedTargetSlot");
-            f.setAccessible(true);
+            lockedSlot = SensorEntityBase.class.getDeclaredField("lockedTargetSlot");
+            lockedSlot.setAccessible(true);
         } catch (NoSuchFieldException | RuntimeException e) {
             LOGGER.log(Level.WARNING, "Failed to access SensorEntityBase.lockedTargetSlot", e);
         }
-        LOCKED_TARGET_SLOT_FIELD = f;
+        LOCKED_TARGET_SLOT_FIELD = lockedSlot;
 
         Field beaconSlot = null;
         try {
@@ -292,9 +292,9 @@ public class PeacefulSensorWrapper implements Sensor {
             // Also clear any other target slot that holds this player
             int slotCount = markedEntitySupport.getMarkedEntitySlotCount();
             for (int i = 0; i < slotCount; i++) {
-                Ref<EntityStore> r = markedEntitySupport.getMarkedEntityRef(i);
+                Ref<EntityStore> targetRef = markedEntitySupport.getMarkedEntityRef(i);
                 // Compared by entity index only, the same key the tracker uses.
-                if (r != null && r.getIndex() == playerRef.getIndex()) {
+                if (targetRef != null && targetRef.getIndex() == playerRef.getIndex()) {
                     markedEntitySupport.clearMarkedEntity(i);
                 }
             }
