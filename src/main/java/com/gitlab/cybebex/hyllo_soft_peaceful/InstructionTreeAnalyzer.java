@@ -192,8 +192,6 @@ public class InstructionTreeAnalyzer {
                     || lower.contains("chase")
                     || lower.contains("search")
                     || lower.contains("investigate");
-        } catch (NullPointerException e) {
-            return false;
         } catch (Exception e) {
             return false;
         }
